@@ -1,0 +1,24 @@
+package br.com.solmerix.db.core;
+
+public interface Dialect {
+
+  SqlBuilder sqlBuilder();
+
+  interface SqlBuilder {
+
+    SchemaBuilder toSchemaBuilder();
+
+  }
+
+  /**
+   * Its toString() is the SQL statement.
+   */
+  interface SchemaBuilder {
+
+    SchemaBuilder createDatabaseIfNotExists(String name);
+
+    SchemaBuilder charset(String charset);
+
+  }
+
+}
