@@ -10,9 +10,6 @@ public interface Dialect {
 
   }
 
-  /**
-   * Its toString() is the SQL statement.
-   */
   interface SchemaBuilder {
 
     SchemaBuilder createDatabaseIfNotExists(String name);

@@ -6,9 +6,6 @@ public class Vendor {
 
   private final String urlFormat;
 
-  /**
-   * The URL format takes the server, then the port.
-   */
   public Vendor(String driverClass, String urlFormat) {
     this.driverClass = driverClass;
     this.urlFormat = urlFormat;

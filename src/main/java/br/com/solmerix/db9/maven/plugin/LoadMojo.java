@@ -2,6 +2,7 @@ package br.com.solmerix.db9.maven.plugin;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import org.apache.maven.plugin.MojoExecutionException;
@@ -38,6 +39,13 @@ public class LoadMojo extends AbstractDb9Mojo {
         throw new MojoExecutionException("Could not load file", e);
       }
     }
+  }
+
+  @Override
+  Connection getConnection(br.com.solmerix.db.core.Vendor vendor) throws SQLException {
+    Connection connection = super.getConnection(vendor);
+    connection.setCatalog(db);
+    return connection;
   }
 
 }

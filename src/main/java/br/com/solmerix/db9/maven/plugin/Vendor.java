@@ -28,8 +28,8 @@ public enum Vendor {
             .delimiter(';')
             .delimiterKeyword("delimiter")
 
-            .strings('\'').escaping("''", "\\'")
-            .strings('"').escaping("\"\"", "\\\"")
+            .strings('\'').escaping("''", "\\'", "\\\\")
+            .strings('"').escaping("\"\"", "\\\"", "\\\\")
 
             .comments("--")
             .comments("#")

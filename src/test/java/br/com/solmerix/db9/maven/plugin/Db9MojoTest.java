@@ -74,18 +74,20 @@ public class Db9MojoTest {
 
   @Test
   public void loadsScript() throws Exception {
+    query("DROP DATABASE IF EXISTS db9_load");
+    mojo(new CreateMojo(), "db9_load").execute();
     LoadMojo mojo = mojo(new LoadMojo(), "db9_load");
     mojo.file = new File("src/test/resources/load.sql");
     mojo.execute();
     assertEquals(
-        Arrays.asList("it's;", "a;b", "it's", "say \"hi\"", "say \"hi\";", "p;q", "last"),
+        Arrays.asList("it's;", "a;b", "it's", "C:\\", "say \"hi\"", "say \"hi\";", "p;q", "last"),
         query("SELECT s FROM db9_load.t ORDER BY id")
     );
   }
 
   @Test
   public void loadWithBadStatementFails() {
-    LoadMojo mojo = mojo(new LoadMojo(), "db9_load");
+    LoadMojo mojo = mojo(new LoadMojo(), "mysql");
     mojo.file = new File("src/test/resources/bad.sql");
     MojoExecutionException e = assertThrows(MojoExecutionException.class, mojo::execute);
     assertEquals("Could not load file", e.getMessage());
