@@ -91,8 +91,7 @@ public enum Vendor {
   abstract br.com.solmerix.db.core.Vendor vendor();
 
   private Connection connect(AbstractDb9Mojo mojo) throws ClassNotFoundException, SQLException {
-    br.com.solmerix.db.core.Vendor vendor;
-    vendor = vendor();
+    br.com.solmerix.db.core.Vendor vendor = vendor();
 
     // The driver class is loaded before DriverManager is asked for a connection.
     vendor.loadDriverClass();
