@@ -76,9 +76,9 @@ public enum Vendor {
         SqlReader reader = sqlReader(mojo.file)
     ) {
       // The whole script is parsed before any statement runs, so a parse error executes nothing.
-      List<String> lines = reader.stream().collect(Collectors.toList());
+      List<String> statements = reader.stream().collect(Collectors.toList());
 
-      for (String sql : lines) {
+      for (String sql : statements) {
         stmt.execute(sql);
       }
     }
